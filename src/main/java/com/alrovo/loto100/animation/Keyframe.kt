@@ -1,0 +1,6 @@
+package com.alrovo.loto100.animation
+
+/**
+ * Ball overlay position and scale for one frame.
+ */
+data class Keyframe(val y: Float, val scale: Float)

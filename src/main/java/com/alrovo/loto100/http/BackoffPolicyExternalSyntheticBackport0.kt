@@ -1,0 +1,3 @@
+package com.alrovo.loto100.http
+
+class BackoffPolicyExternalSyntheticBackport0
