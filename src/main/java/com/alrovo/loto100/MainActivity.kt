@@ -153,7 +153,7 @@ class MainActivity : ComponentActivity() {
                 jackpotsController.applyUpdate(data.jackpotsList(), remainMs(data), false)
                 // A result that is not an integer throws here and is only logged, so no dropped
                 // value is set for this round.
-                animationController.setDropped(Integer.parseInt(res))
+                animationController.dropped = Integer.parseInt(res)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -184,8 +184,8 @@ class MainActivity : ComponentActivity() {
                 isJackpotAvailable?.let {
                     jackpotsController.showPopup(
                         total = it.total,
-                        onPositiveFinish = { toggleSurfacesVisibility(false) },
-                        onCountdownFinish = {
+                        onStart = { toggleSurfacesVisibility(false) },
+                        onEnd = {
                             toggleSurfacesVisibility(true)
                             binding.eventId.text = data.nextTir.toString()
                             animationController.playFinAnimation()

@@ -93,7 +93,7 @@ class SplashScreen : AppCompatActivity() {
                 runOnUiThread { recreate() }
             }
 
-            Configuration.setOptions(options)
+            Configuration.options = options
         }
 
         // When the config request gives no response or no user, the default user is stored and
@@ -120,7 +120,7 @@ class SplashScreen : AppCompatActivity() {
         statusTextView.text = getString(R.string.fetch_data)
 
         val repository = CurrentDataRepository()
-        CurrentDataStore.setData(repository.safeFetchCurrentData(this))
+        CurrentDataStore.data = repository.safeFetchCurrentData(this)
     }
 
     /**

@@ -40,8 +40,8 @@ class AnimationController(
         surface.loadFrames(AnimationFrameRepository.frames.draft, 50)
         // The draft animation shows a random ball, so the drawn number is not revealed yet.
         surface.start(
-            ballRes = numberIds.random(),
-            overlayFn = { f ->
+            overlayResId = numberIds.random(),
+            overlayEvaluator = { f ->
                 draftKeyframes[f].let {
                     // Frames with no keyframe get y 0 and scale 0, so the ball is scaled to
                     // nothing outside the keyframed span.
@@ -51,7 +51,7 @@ class AnimationController(
                     )
                 }
             },
-            onGameOver = { processAnimationEnd() },
+            onEnd = { processAnimationEnd() },
         )
     }
 
@@ -62,8 +62,8 @@ class AnimationController(
         type = AnimationType.PAUSE
         surface.loadFrames(AnimationFrameRepository.frames.pause, 50)
         surface.start(
-            ballRes = numberIds[num],
-            overlayFn = { f ->
+            overlayResId = numberIds[num],
+            overlayEvaluator = { f ->
                 pauseKeyframes[f].let {
                     SpriteSurfaceView.RenderThread.OverlayTransform(
                         it?.y ?: 0f,
@@ -71,7 +71,7 @@ class AnimationController(
                     )
                 }
             },
-            onGameOver = { surface.stop(); processAnimationEnd() }
+            onEnd = { surface.stop(); processAnimationEnd() }
         )
     }
 
@@ -81,8 +81,8 @@ class AnimationController(
         type = AnimationType.FIN
         surface.loadFrames(AnimationFrameRepository.frames.fin, 50)
         surface.start(
-            ballRes = numberIds[dropped!!],
-            overlayFn = { f ->
+            overlayResId = numberIds[dropped!!],
+            overlayEvaluator = { f ->
                 finishKeyframes[f].let {
                     SpriteSurfaceView.RenderThread.OverlayTransform(
                         it?.y ?: 0f,
@@ -90,7 +90,7 @@ class AnimationController(
                     )
                 }
             },
-            onGameOver = { processAnimationEnd() }
+            onEnd = { processAnimationEnd() }
         )
     }
 

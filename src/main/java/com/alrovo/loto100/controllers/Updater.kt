@@ -35,9 +35,9 @@ object Updater {
 
         val resp = retryOnNetwork(context = context) {
             UpdateApi().checkUpdate(
-                appId = appId,
-                channel = "ANDROID_TV",
-                versionCode = installed,
+                packageName = appId,
+                platform = "ANDROID_TV",
+                currentVersionCode = installed,
                 deviceId = deviceId
             )
         }
@@ -101,9 +101,9 @@ object Updater {
                 attemptDownloadPart(context, partFile, artifact, size, onProgress)
             }
         } catch (t: Throwable) {
-            // This failure status reuses the "verify existing" string as its prefix, followed by
-            // the text DownloadErrors.friendly gives for the error.
-            onStatus(context.getString(R.string.upd_verify_exists) + ": " + DownloadErrors.friendly(t))
+            // The failure status is the "download failed" string followed by the text
+            // DownloadErrors.friendly gives for the error.
+            onStatus(context.getString(R.string.upd_download_failed) + ": " + DownloadErrors.friendly(t))
             return false
         }
 
@@ -147,7 +147,7 @@ object Updater {
             try {
                 DownloadApi().downloadResumable(
                     url = url,
-                    file = partFile,
+                    dst = partFile,
                     onProgress = { downloaded, total ->
                         onProgress("${formatBytes(downloaded)}/${formatBytes(total ?: size)}")
                     }

@@ -16,6 +16,9 @@ object HttpClientProvider {
      * later requests, so a sign-in session carries over to other calls.
      */
     var client: HttpClient = HttpClient(CIO) {
+        // A 4xx or 5xx reply throws ClientRequestException or ServerResponseException, which the
+        // callers catch for 401, 403 and 416.
+        expectSuccess = true
         install(HttpCookies) {
             storage = AcceptAllCookiesStorage()
         }

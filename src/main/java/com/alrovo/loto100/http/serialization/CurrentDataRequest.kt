@@ -21,26 +21,30 @@ data class CurrentDataRequest(
      */
     @Serializable
     data class Options(
-        val off: List<String>,
+        @SerialName("off")
+        val trackLive: List<String>,
 
         @SerialName("last_events")
         val lastEvents: LastEvents,
 
         @SerialName("ver_front")
-        val verFront: Int,
+        val lastHitCount: Int,
 
         @SerialName("hotcold")
-        val hotCold: HotColdOptions
+        val hotColdNumbers: HotColdOptions
     )
 
     @Serializable
     data class LastEvents(
-        val cnt: Int,
-        val offset: Int
+        @SerialName("cnt")
+        val number: Int,
+        @SerialName("offset")
+        val spin: Int
     )
 
     @Serializable
     data class HotColdOptions(
-        val cnt: Int
+        @SerialName("cnt")
+        val limit: Int
     )
 }

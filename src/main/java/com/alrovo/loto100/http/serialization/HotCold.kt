@@ -10,12 +10,12 @@ data class HotCold(
     /**
      * Keeps item order; an empty hots list yields an empty list.
      */
-    fun getHotsList():List<String> {
+    val hotsList: List<String> get() {
         return this.hots.map {
             it.res
         }
     }
-    fun getColdsList():List<String> {
+    val coldsList: List<String> get() {
         return this.colds.map {
             it.res
         }
