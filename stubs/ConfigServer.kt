@@ -34,12 +34,17 @@ class ConfigServer(
             put("URL", "https://game.example/loto100/?game_id=${q(gameId)}&lang=${q(lang)}" +
                 "&login=${q(login)}&password=${q(password)}&mac=${q(mac)}")
         }
-        val inner = Base64.getEncoder().encode(settings.toString().toByteArray())
-        val xored = ByteArray(inner.size) { i -> (inner[i].toInt() xor KEY[i % KEY.size].toInt()).toByte() }
-        exchange.sendJson(200, buildJsonObject { put("payload", Base64.getEncoder().encodeToString(xored)) })
+        exchange.sendJson(200, buildJsonObject { put("payload", payload(settings.toString())) })
     }
 
-    private companion object {
-        val KEY = "launcherProtectForDummies".toByteArray()
+    companion object {
+        private val KEY = "launcherProtectForDummies".toByteArray()
+
+        /** The payload layers around settings: Base64, XOR with the shared key, Base64 again. */
+        fun payload(settings: String): String {
+            val inner = Base64.getEncoder().encode(settings.toByteArray())
+            val xored = ByteArray(inner.size) { i -> (inner[i].toInt() xor KEY[i % KEY.size].toInt()).toByte() }
+            return Base64.getEncoder().encodeToString(xored)
+        }
     }
 }

@@ -33,16 +33,22 @@ object Host {
      */
     fun <T : Activity> launch(type: Class<T>, intent: Intent): ActivityController<T> {
         ShadowChoreographer.setPaused(true)
-        return Robolectric.buildActivity(type, intent).setup()
+        return Robolectric.buildActivity(type, intent).setup().also { launched += it }
     }
 
-    /** Runs the main looper in step with real time until done() holds or timeoutMs has passed. */
+    private val launched = mutableListOf<ActivityController<*>>()
+
+    /**
+     * Runs the main looper in step with real time until done() holds or timeoutMs has passed, and
+     * hands the launched activities' sprite views their surfaces once they are laid out.
+     */
     fun runUntil(timeoutMs: Long, done: () -> Boolean): Boolean {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + timeoutMs
         var last = System.nanoTime()
         while (true) {
             step { looper.idle() }
+            launched.forEach { giveSurfaces(it.get().window.decorView) }
             if (done()) return true
             if (System.currentTimeMillis() > end) return false
             Thread.sleep(5)
@@ -74,10 +80,11 @@ object Host {
         if (root is ViewGroup) for (i in 0 until root.childCount) giveSurfaces(root.getChildAt(i))
     }
 
-    /** Takes the surfaces back, as the window system does when a window goes away. */
+    /** Takes the surfaces back, as the window system does when the windows go away. */
     fun takeSurfaces() {
         surfaces.forEach { (view, surface) -> view.surfaceDestroyed(surface) }
         surfaces.clear()
+        launched.clear()
     }
 
     /** A surface of the given size backed by a bitmap. */

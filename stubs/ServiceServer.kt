@@ -123,10 +123,11 @@ class ServiceServer(
 
         /** The type that round won, if it won one. */
         private fun winner(round: Int): String? =
-            if (jackpotEvery > 0 && round >= firstRound && round % jackpotEvery == 0) types[(round / jackpotEvery) % types.size] else null
+            if (jackpotEvery > 0 && round % jackpotEvery == 0) types[(round / jackpotEvery) % types.size] else null
 
+        /** The last round up to round that type was won in; wins come in turn, so within one cycle. */
         private fun lastWin(type: String, round: Int): Int =
-            (round downTo firstRound).firstOrNull { winner(it) == type } ?: firstRound
+            (round downTo round - jackpotEvery * types.size).firstOrNull { winner(it) == type } ?: (firstRound - 1)
 
         fun jackpots(tir: Int): Map<String, JsonObject> = types.withIndex().associate { (i, type) ->
             val base = 1000.0 * (i + 1) * (i + 1)

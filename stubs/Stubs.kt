@@ -65,9 +65,24 @@ class Stubs(val settings: Settings = Settings()) {
     )
 
     init {
-        ports = mapOf("b.config.example" to config.port, "b.service.example" to service.port, "updates.example" to update.port)
-        val client = HttpClientProvider.client
-        if (routed !== client) {
+        route(mapOf("b.config.example" to config.port, "b.service.example" to service.port, "updates.example" to update.port))
+    }
+
+    fun stop() {
+        config.stop()
+        service.stop()
+        update.stop()
+    }
+
+    companion object {
+        @Volatile private var ports: Map<String, Int> = emptyMap()
+        private var routed: HttpClient? = null
+
+        /** Sends the app client's requests for each named host to that port on loopback. */
+        fun route(hostPorts: Map<String, Int>) {
+            ports = hostPorts
+            val client = HttpClientProvider.client
+            if (routed === client) return
             client.requestPipeline.intercept(HttpRequestPipeline.Before) {
                 ports[context.url.host]?.let { port ->
                     context.url.protocol = URLProtocol.HTTP
@@ -77,16 +92,5 @@ class Stubs(val settings: Settings = Settings()) {
             }
             routed = client
         }
-    }
-
-    fun stop() {
-        config.stop()
-        service.stop()
-        update.stop()
-    }
-
-    private companion object {
-        @Volatile var ports: Map<String, Int> = emptyMap()
-        var routed: HttpClient? = null
     }
 }

@@ -55,7 +55,6 @@ class Start {
 
         Host.runUntil(120_000L + rounds * (stubs.settings.interval + 20) * 1000L) {
             val activity = controller.get()
-            Host.giveSurfaces(activity.window.decorView)
             show(activity)
             if (stubs.service.signIns != signIns) {
                 signIns = stubs.service.signIns
