@@ -91,7 +91,7 @@ class ServiceServer(
             put("tir", tir)
             put("next_tir", running)
             put("result", game.draw(tir).toString())
-            put("time", ((running + 1) * intervalSeconds * 1000L - now) / 1000)
+            put("time", ((running + 1L) * intervalSeconds * 1000L - now) / 1000)
             put("interval", intervalSeconds)
             putJsonObject("jackpots") { game.jackpots(tir).forEach { (type, jackpot) -> put(type, jackpot) } }
             putJsonArray("last_events") {

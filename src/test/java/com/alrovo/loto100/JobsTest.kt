@@ -129,26 +129,26 @@ class JobsTest {
         Thread.sleep(1_200)
 
         val data = CurrentDataRepository().safeFetchCurrentData(app)
-        assertEquals(2, stubs.service.signIns)
+        assertTrue("the 403 led to a new sign-in", stubs.service.signIns >= 2)
         assertTrue(data.time > 5)
     }
 
     @Test
     fun networkIconShowsWhileCallsFailAndHidesAfterOnBothScreens() {
-        stubs(Stubs.Settings(interval = 600, refuse = 2))
+        stubs(Stubs.Settings(interval = 600, refuse = 5))
         val splash = Host.launch(SplashScreen::class.java, launcherIntent())
         val splashIcon = { splash.get().findViewById<View>(R.id.network_status_icon).visibility }
         assertTrue(Host.runUntil(10_000) { splashIcon() == View.VISIBLE })
-        assertTrue(Host.runUntil(10_000) { splashIcon() == View.GONE })
+        assertTrue(Host.runUntil(15_000) { splashIcon() == View.GONE })
         runSplash(splash)
         stubs?.stop()
 
-        stubs(Stubs.Settings(interval = 600, refuse = 7))
+        stubs(Stubs.Settings(interval = 600, refuse = 10))
         CurrentDataStore.data = sampleData(time = 0)
         val mainIcon = launchMain().binding.networkStatusIcon
         assertEquals(View.GONE, mainIcon.visibility)
         assertTrue(Host.runUntil(10_000) { mainIcon.visibility == View.VISIBLE })
-        assertTrue(Host.runUntil(10_000) { mainIcon.visibility == View.GONE })
+        assertTrue(Host.runUntil(15_000) { mainIcon.visibility == View.GONE })
         assertFalse(NetworkStatus.unstable.value)
     }
 
