@@ -100,16 +100,17 @@ class SpriteSurfaceView @JvmOverloads constructor(
                 pendingMaskResId?.let { res -> it.setMask(res) }
                 pendingOnEnd?.let { cb -> it.setOnEnd(cb) }
                 it.setRepeat(pendingRepeat)
-                pendingOverlay?.let { cfg -> it.setOverlay(cfg.resId, cfg.evaluator) }
                 it.start()
             }
         } else {
             r.onSurfaceAcquired(holder)
         }
         // The pending frames are applied after the thread has started but before a deferred
-        // play(), so playback begins on the new frames.
+        // play(), so playback begins on the new frames. The pending overlay follows them, as
+        // applying frames clears the overlay.
         pendingConfig?.invoke()
         pendingConfig = null
+        pendingOverlay?.let { cfg -> renderThread?.setOverlay(cfg.resId, cfg.evaluator) }
 
         // Deferred start state is cleared after it is used, so a later surfaceCreated will not
         // replay it.
@@ -128,6 +129,13 @@ class SpriteSurfaceView @JvmOverloads constructor(
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         renderThread?.onSurfaceLost()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Gone with its window, the view ends its render thread, which lets go of the bitmaps.
+        renderThread?.requestStop()
+        renderThread = null
     }
 
     /* ================= RenderThread ================= */
@@ -150,6 +158,9 @@ class SpriteSurfaceView @JvmOverloads constructor(
         /* --- текущее состояние --- */
         @Volatile
         private var playing = false
+
+        @Volatile
+        private var redraw = false      // play() asks for frame 0 to be drawn before any step
 
         @Volatile
         private var repeat = 0          // 0, -1 или >0 (доп. повторы)
@@ -210,6 +221,7 @@ class SpriteSurfaceView @JvmOverloads constructor(
         }
 
         /** Задаёт кадры анимации, fps и масштаб. */
+        @Synchronized
         fun configureSeparateFrames(bitmaps: List<Bitmap>, fps: Int, scale: Float) {
             // Clears before validating. If the list is rejected, the previous frames and the
             // overlay are already gone.
@@ -242,8 +254,10 @@ class SpriteSurfaceView @JvmOverloads constructor(
         }
 
         /** Запускает/перезапускает воспроизведение с текущими параметрами. */
+        @Synchronized
         fun play() {
             cur = 0
+            redraw = true
             playing = true
             endFired = false
             // Resets the loop budget from repeat, so calling play() again restarts the full count.
@@ -322,11 +336,13 @@ class SpriteSurfaceView @JvmOverloads constructor(
                 lastNs = nowNs
 
                 if (playing && frameCount > 0) {
+                    // After play(), frame 0 is drawn first and shown for a whole step.
+                    var advanced = redraw
+                    if (advanced) { redraw = false; accNs = 0L }
                     // Caps the backlog at five steps, so after a long stall the playback skips at
                     // most five frames at once instead of racing through everything it missed. At
                     // 12 fps that cap is about 0.42 s.
                     accNs = (accNs + dt).coerceAtMost(stepNs * 5)
-                    var advanced = false
 
                     // Several frames can be stepped in one pass, but only the last of them is
                     // drawn.
@@ -344,6 +360,7 @@ class SpriteSurfaceView @JvmOverloads constructor(
             clear()
         }
 
+        @Synchronized
         private fun stepFrame() {
             // The end-of-sequence logic below runs on the step that would move past the last
             // frame, not when that last frame is shown.
@@ -365,10 +382,11 @@ class SpriteSurfaceView @JvmOverloads constructor(
             }
         }
 
+        @Synchronized
         private fun drawFrame() {
-            // Locks through the constructor's holder, not surfaceHolder, so a draw can still be
-            // tried after onSurfaceLost cleared the field. The null return covers a surface that
-            // cannot be locked right now.
+            // Locks through the current surfaceHolder, so no draw is tried after onSurfaceLost
+            // cleared it. The null return covers a surface that cannot be locked right now.
+            val holder = surfaceHolder ?: return
             val c: Canvas = holder.lockCanvas() ?: return
             try {
                 // Clears to full transparency first. Otherwise, on a translucent surface, the
