@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
+import androidx.core.content.pm.PackageInfoCompat
 import com.alrovo.loto100.R
 import com.alrovo.loto100.http.DownloadErrors
 import com.alrovo.loto100.http.api.DownloadApi
@@ -30,8 +31,10 @@ object Updater {
             context.getString(R.string.upd_check)
         )
 
-        // The installed version code sent to the server is fixed at 2, not read from the package.
-        val installed = 2
+        // The installed version code sent to the server is read from the package.
+        val installed = PackageInfoCompat.getLongVersionCode(
+            context.packageManager.getPackageInfo(appId, 0)
+        ).toInt()
 
         val resp = retryOnNetwork(context = context) {
             UpdateApi().checkUpdate(
@@ -174,8 +177,8 @@ object Updater {
     }
 
     /**
-     * Returns false once an installer activity starts and true only when neither intent can be
-     * launched.
+     * Returns false, so startup stops here, both when an installer activity starts and when
+     * neither intent can be launched.
      */
     private fun runInstall(context: Context, apkFile: File): Boolean {
         val authority = context.packageName + ".fileprovider"
@@ -200,7 +203,7 @@ object Updater {
                 context.startActivity(installAction)
                 false
             } catch (_: Throwable) {
-                true
+                false
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.alrovo.loto100.controllers
 
 import android.content.Intent
+import com.alrovo.loto100.BuildConfig
 import com.alrovo.loto100.R
 import com.alrovo.loto100.TestServer
 import com.alrovo.loto100.app
@@ -13,6 +14,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -126,5 +128,17 @@ class UpdaterTest {
         assertFalse(update { exchange, _, _ -> exchange.reply(404) })
         assertEquals(app.getString(R.string.upd_download_failed) + ": Client error 404", statuses.last())
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun noUpdateForABuildAsNewAsTheInstalledOne() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).longVersionCode = BuildConfig.VERSION_CODE + 1L
+        val stubs = Stubs(Stubs.Settings(update = File.createTempFile("update", ".apk").apply { writeBytes(build) }))
+        try {
+            assertTrue(runBlocking { Updater.checkAndUpdate(app, { statuses += it }, {}) })
+        } finally {
+            stubs.stop()
+        }
+        assertEquals(app.getString(R.string.upd_not_available), statuses.last())
     }
 }

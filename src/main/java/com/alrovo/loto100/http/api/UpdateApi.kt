@@ -7,6 +7,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import kotlinx.coroutines.CancellationException
 
 class UpdateApi(
     private val base: String = "https://updates.example"
@@ -46,8 +47,8 @@ class UpdateApi(
     }
 
     /**
-     * Callers detect failure by an empty url with expiresIn 0, since no exception escapes this
-     * method.
+     * Callers detect failure by an empty url with expiresIn 0, since no exception but the
+     * caller's cancellation escapes this method.
      */
     suspend fun getArtifactDownloadUrl(artifactGetUrl: String): DownloadUrl {
         try {
@@ -60,6 +61,8 @@ class UpdateApi(
 
             return response.body()
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any failure yields an empty download URL instead of propagating
             return DownloadUrl(
