@@ -18,6 +18,7 @@ import com.alrovo.loto100.config.Configuration
 import com.alrovo.loto100.controllers.AnimationFrameRepository
 import com.alrovo.loto100.controllers.CurrentDataStore
 import com.alrovo.loto100.controllers.Updater
+import com.alrovo.loto100.http.DownloadErrors
 import com.alrovo.loto100.http.NetworkStatus
 import com.alrovo.loto100.http.retryOnNetwork
 import com.alrovo.loto100.http.api.AuthApi
@@ -27,6 +28,7 @@ import com.alrovo.loto100.models.User
 import com.alrovo.loto100.utils.setAppLocale
 import com.alrovo.loto100.utils.DeviceIdentification
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -66,8 +68,11 @@ class SplashScreen : AppCompatActivity() {
                 )
                 if (!shouldContinue) return@launch
                 afterUpdate()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 Log.e("Splash", "Startup failed", e)
+                statusTextView.text = DownloadErrors.friendly(e)
             }
         }
     }
@@ -88,9 +93,11 @@ class SplashScreen : AppCompatActivity() {
             // The locale is read before setAppLocale and compared afterwards, so recreate is
             // called only when the language really changes.
             setAppLocale(options.lang)
-            // Recreate so the newly selected locale takes effect.
+            // Recreate so the newly selected locale takes effect. The recreated splash runs
+            // startup again, so this run ends here.
             if (!current.equals(options.lang, ignoreCase = true)) {
                 runOnUiThread { recreate() }
+                throw CancellationException("Recreated for language ${options.lang}")
             }
 
             Configuration.options = options

@@ -90,6 +90,15 @@ class JobsTest {
     }
 
     @Test
+    fun aFailedStartShowsWhyOnTheSplash() {
+        TestServer { it.reply(500) }.use { server ->
+            Stubs.route(mapOf("updates.example" to server.port))
+            val splash = Host.launch(SplashScreen::class.java, launcherIntent())
+            assertTrue(Host.runUntil(10_000) { splash.get().statusTextView.text.toString() == "Server error 500" })
+        }
+    }
+
+    @Test
     fun selfUpdateDownloadsVerifiesAndOpensTheInstaller() {
         forgetFileProviderPaths()
         val build = File.createTempFile("update", ".apk").apply { writeBytes(Random(3).nextBytes(200_000)) }
