@@ -82,9 +82,8 @@ class JackpotItemView @JvmOverloads constructor(
         if (fromMinor > toMinor) {
             animator?.cancel()
             currentMinor = toMinor
-            // This text uses data.value even when toMinor came from jackpotSum.
             jackpotValue.text = MoneyFormatter.format(
-                valueNormalized = data.value,
+                valueNormalized = toValue,
                 precision = precision,
                 currencySymbol = symbol
             )
@@ -193,7 +192,7 @@ class JackpotItemView @JvmOverloads constructor(
             JackpotType.BIG -> return "#c48e5e"
             JackpotType.MEGA -> return "#c29d46"
             JackpotType.SUPER -> return "#bfbfbf"
-            JackpotType.UNKNOWN -> return "#fff"
+            JackpotType.UNKNOWN -> return "#ffffff"
         }
     }
 

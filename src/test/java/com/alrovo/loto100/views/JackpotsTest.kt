@@ -1,5 +1,6 @@
 package com.alrovo.loto100.views
 
+import android.graphics.Color
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.alrovo.loto100.R
@@ -86,5 +87,14 @@ class JackpotsTest {
         assertEquals("$40.00", value.text.toString())
         item.setData(jackpot(50.0, sum = 80.0).copy(jackpotType = BIG), durationMs = 0, ignoreJackpotSum = false)
         assertEquals("the won sum is counted to", "$80.00", value.text.toString())
+    }
+
+    @Test
+    fun anUnknownTypeIsNamedInWhite() {
+        val item = JackpotItemView(app)
+        item.setData(jackpot(1.0), durationMs = 0)
+        val name = item.findViewById<TextView>(R.id.jackpot_item_name)
+        assertEquals("UNKNOWN", name.text)
+        assertEquals(Color.WHITE, name.currentTextColor)
     }
 }
