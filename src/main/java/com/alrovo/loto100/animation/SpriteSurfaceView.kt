@@ -140,7 +140,7 @@ class SpriteSurfaceView @JvmOverloads constructor(
 
     /* ================= RenderThread ================= */
 
-    class RenderThread(    private val ctx: Context, private val holder: SurfaceHolder) :
+    class RenderThread(    private val ctx: Context, holder: SurfaceHolder) :
         Thread("SpriteSurfaceRenderer") {
 
         @Volatile
