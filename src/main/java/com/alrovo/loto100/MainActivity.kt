@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.alrovo.loto100.animation.AnimationController
 import com.alrovo.loto100.animation.SpriteSurfaceView
+import com.alrovo.loto100.config.Configuration
 import com.alrovo.loto100.controllers.AnimationFrameRepository
 import com.alrovo.loto100.controllers.CurrentDataStore
 import com.alrovo.loto100.controllers.HistoryController
@@ -67,7 +68,7 @@ class MainActivity : ComponentActivity() {
         // finishes at once and none of the lateinit controllers get assigned.
         val initial: CurrentDataResponse = CurrentDataStore.data
             ?: return finish()
-        binding.deviceId.text = DeviceIdentification.getMacLikeId(this) + " | v1.0.0r"
+        binding.deviceId.text = DeviceIdentification.getMacLikeId(this) + " | v" + BuildConfig.VERSION_NAME
 
         animationController = AnimationController(
             this,
@@ -86,7 +87,7 @@ class MainActivity : ComponentActivity() {
         hotColdController.setData(initial.hotColdValue.hotsList, initial.hotColdValue.coldsList)
         initial.lastEvents?.let { historyController.setData(it) }
 
-        jackpotsController = JackpotsController(binding.jackpots, binding.jackpotPopup, 8000L)
+        jackpotsController = JackpotsController(binding.jackpots, binding.jackpotPopup, Configuration.FINISH_ACCUMULATION_DURATION)
         jackpotsController.setInitial(initial.jackpotsList(), remainMs(initial))
         binding.eventId.text = initial.nextTir.toString()
 
@@ -180,8 +181,8 @@ class MainActivity : ComponentActivity() {
 
                 data.lastEvents?.let { historyController.setData(it) }
                 hotColdController.requestSetData(data.hotColdValue.hotsList, data.hotColdValue.coldsList)
-                val isJackpotAvailable = jackpotsController.applyUpdate(data.jackpotsList(), remainMs(data))
-                isJackpotAvailable?.let {
+                val popup = jackpotsController.applyUpdate(data.jackpotsList(), remainMs(data))
+                popup?.let {
                     jackpotsController.showPopup(
                         total = it.total,
                         onStart = { toggleSurfacesVisibility(false) },
@@ -225,9 +226,6 @@ class MainActivity : ComponentActivity() {
     // endregion
 
     private fun remainMs(data: CurrentDataResponse): Long {
-        val remainingSec: Long = data.time.toLong()
-        val remainingMs: Long = remainingSec * 1000L
-        val extra: Long = 5000L
-        return remainingMs + extra
+        return data.time.toLong() * 1000L + Configuration.TIME_SHIFT
     }
 }

@@ -33,17 +33,17 @@ class JackpotsController(
         val ids = mutableSetOf<Int>()
 
         list.forEach { j ->
-            val id = j.jackpotSum
+            val sum = j.jackpotSum
             // A null sum only refreshes the jackpot; it adds nothing to the popup.
-            if (id == null) {
+            if (sum == null) {
                 view.updateJackpot(j.type, j, remainMs)
-            } else if (id > 0.0) {
+            } else if (sum > 0.0) {
                 // When the sum is not ignored, the finish-accumulation duration replaces the
                 // remaining time.
                 view.updateJackpot(j.type, j, if (ignoreJackpotSum) remainMs else finishAccumulationDuration, ignoreJackpotSum)
                 // For example, sums 10.5 and 4.5 give a total of 15.0, and any receipt ids are
                 // gathered into a set without duplicates.
-                total += id
+                total += sum
                 j.receipt?.let { ids += it }
                 // The symbol of the last positive jackpot wins.
                 currencySymbol = j.currencySymbol
