@@ -77,7 +77,7 @@ class Timer(
      * Descripción del ciclo:
      *     Render en el borde: calcula el mm:ss ceil del remanente y el tiempo restante exacto hasta el borde siguiente (progreso alineado al segundo).
      *     Programación sincronizada: el siguiente tick se agenda en el borde exacto del próximo segundo (uptimeMillis() alineado).
-     *     Progreso smooth: anima scaleX hacia (remRem / totalDur) justo durante los milisegundos hasta ese borde.
+     *     Progreso smooth: anima scaleX hacia (remainingMs / totalDurationMs) justo durante los milisegundos hasta ese borde.
      */
     private val tick = object : Runnable {
         override fun run() {
@@ -111,18 +111,18 @@ class Timer(
     }
 
     /**
-     * Renderiza el texto y anima la barra de progreso hacia el remanente [remRem].
+     * Renderiza el texto y anima la barra de progreso hacia el remanente [remainingMs].
      *
      * @param remSec ceil de segundos restantes a mostrar.
-     * @param remRem tiempo restante exacto en milisegundos.
+     * @param remainingMs tiempo restante exacto en milisegundos.
      * @param animMs duración exacta de animación en milisegundos.
      */
-    private fun render(remSec: Long, remRem: Long, animMs: Long) {
+    private fun render(remSec: Long, remainingMs: Long, animMs: Long) {
         val mm = (remSec / 60).coerceAtMost(99)
         val ss = (remSec % 60).coerceIn(0, 59)
         valueView.text = String.format("%02d:%02d", mm, ss)
 
-        val target = if (totalDurationMs > 0) (remRem.toFloat() / totalDurationMs).coerceIn(0f, 1f) else 0f
+        val target = if (totalDurationMs > 0) (remainingMs.toFloat() / totalDurationMs).coerceIn(0f, 1f) else 0f
         barView.animate()
             .scaleX(target)
             .setDuration(animMs)
