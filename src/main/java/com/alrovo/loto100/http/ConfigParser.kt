@@ -61,7 +61,7 @@ object ConfigParser {
         val appDataFile = jsonPayload.optString("appDataFile")
 
         val url = jsonPayload.optString("URL")
-        val user = (extractLoginPass(url))?.let { User(it.first, it.second) }
+        val user = extractLoginPass(url)?.let { User(it.first, it.second) }
         val options = extractGameOptions(url)
 
         return ParsedConfig(
@@ -77,13 +77,13 @@ object ConfigParser {
     /**
      * Decodifica el campo `"payload"` de un JSON cifrado (Base64 → XOR → Base64).
      *
-     * @param bodyStr JSON completo de la respuesta.
+     * @param jsonBody JSON completo de la respuesta.
      * @return Objeto JSONObject con los datos desencriptados del juego.
      */
-    private fun decodePayload(bodyStr: JSONObject): JSONObject {
-        val payloadEncryted = bodyStr.getString("payload")
+    private fun decodePayload(jsonBody: JSONObject): JSONObject {
+        val payloadEncrypted = jsonBody.getString("payload")
 
-        val encryptedBytes = Base64.decode(payloadEncryted, Base64.DEFAULT)
+        val encryptedBytes = Base64.decode(payloadEncrypted, Base64.DEFAULT)
         val keyBytes = "launcherProtectForDummies".toByteArray()
         val decryptedBytes = ByteArray(encryptedBytes.size)
 
