@@ -20,14 +20,14 @@ class CurrentDataApi(base: String = "https://b.service.example/node") {
      * the current options.
      */
     suspend fun currentData(context: Context): CurrentDataResponse = retryOnNetwork(context = context) {
-        // This asks for no live tracks, the last 3 events, 2 hit counts and at most 10 hot and
+        // This asks for no live tracks, the last 3 events, front version 2 and at most 10 hot and
         // cold numbers.
         val body = CurrentDataRequest(
             gameId = Configuration.options.gameId,
             options = CurrentDataRequest.Options(
                 trackLive = listOf(),
                 lastEvents = CurrentDataRequest.LastEvents(number = 3, spin = 0),
-                lastHitCount = 2,
+                frontVersion = 2,
                 hotColdNumbers = CurrentDataRequest.HotColdOptions(limit = 10)
             )
         )

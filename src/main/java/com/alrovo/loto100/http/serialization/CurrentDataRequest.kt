@@ -28,7 +28,7 @@ data class CurrentDataRequest(
         val lastEvents: LastEvents,
 
         @SerialName("ver_front")
-        val lastHitCount: Int,
+        val frontVersion: Int,
 
         @SerialName("hotcold")
         val hotColdNumbers: HotColdOptions
