@@ -52,7 +52,7 @@ class SplashScreen : AppCompatActivity() {
         lifecycleScope.launch {
             NetworkStatus.unstable.collect { isUnstable ->
                 runOnUiThread {
-                    findViewById<ImageView>(com.alrovo.loto100.R.id.network_status_icon).visibility =
+                    findViewById<ImageView>(R.id.network_status_icon).visibility =
                         if (isUnstable) View.VISIBLE else View.GONE
                 }
             }

@@ -140,15 +140,15 @@ class SpriteSurfaceView @JvmOverloads constructor(
 
     /* ================= RenderThread ================= */
 
-    class RenderThread(    private val ctx: Context, holder: SurfaceHolder) :
+    class RenderThread(private val ctx: Context, holder: SurfaceHolder) :
         Thread("SpriteSurfaceRenderer") {
 
         @Volatile
         private var surfaceHolder: SurfaceHolder? = holder
 
         /* --- параметры спрайта --- */
-        private var frameW = 1;
-        private var frameH = 1;
+        private var frameW = 1
+        private var frameH = 1
         private var frameCount = 1
         @Volatile
         private var fps = 12
@@ -428,7 +428,7 @@ class SpriteSurfaceView @JvmOverloads constructor(
                     // bottom-aligned. It is drawn last, so it covers the frame and the overlay.
                     val mLeft = (surfaceW - mw) / 2
                     val mTop = surfaceH - mh
-                    val mDst = android.graphics.Rect(mLeft, mTop, mLeft + mw, mTop + mh)
+                    val mDst = Rect(mLeft, mTop, mLeft + mw, mTop + mh)
                     c.drawBitmap(maskFrame, null, mDst, paint)
                 }
 

@@ -114,7 +114,6 @@ class JackpotItemView @JvmOverloads constructor(
     }
 
     private fun getTitle(type: JackpotType): String {
-        val context = this.context
         return when (type) {
             JackpotType.BIG -> context.getString(R.string.jackpot_big)
             JackpotType.MEGA -> context.getString(R.string.jackpot_mega)
@@ -197,21 +196,19 @@ class JackpotItemView @JvmOverloads constructor(
     }
 
     fun getTitleSize(size: Size): Float {
-        val sizePx: Float =  when (size) {
+        return when (size) {
             Size.SMALL -> 14f
             Size.MEDIUM -> 20f
             Size.LARGE -> 24f
         }
-        return sizePx
     }
 
     fun getJackpotTextSize(size: Size): Float {
-        val sizePx: Float = when (size) {
+        return when (size) {
             Size.SMALL -> 22f
             Size.MEDIUM -> 34f
             Size.LARGE -> 40f
         }
-        return sizePx
     }
 
     enum class Size {
